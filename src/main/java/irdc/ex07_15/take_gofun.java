@@ -114,7 +114,7 @@ public class take_gofun extends Activity implements Runnable{
     	cbrp.setChecked(sp.getBoolean("cbrp", false));
     }
     private String post(String postname_account,String postmessage_account,String postname_password,String postmessage_password){
-    	String uriAPI="http://203.0.113.10/gofun/login.php";
+    	String uriAPI=System.getProperty("gofun.server","http://203.0.113.10")+"/gofun/login.php";
 //        HttpPost、HttpResponse 和 HttpEntity 物件   
         HttpPost httpRequest =new HttpPost(uriAPI);  
         List<NameValuePair> mysql = new ArrayList<NameValuePair>();

@@ -74,7 +74,7 @@ public class take_gofun_register extends Activity{
 
     private String post(String postname_account,String postmessage_account,String postname_password,String postmessage_password,
     		String postname_littlename,String postmessage_littlename,String postname_email,String postmessage_email){
-    	String uriAPI="http://203.0.113.10/gofun/register.php";
+    	String uriAPI=System.getProperty("gofun.server","http://203.0.113.10")+"/gofun/register.php";
 //        HttpPost、HttpResponse 和 HttpEntity 物件   
         HttpPost httpRequest =new HttpPost(uriAPI);  
         List<NameValuePair> mysql = new ArrayList<NameValuePair>();

@@ -50,6 +50,7 @@ public class take_picture extends Activity implements SurfaceHolder.Callback
 	
 	private void mMakeTextToast(String str, boolean isLong)
 	{
+		Toast.makeText(take_picture.this, str, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
