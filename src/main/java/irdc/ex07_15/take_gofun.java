@@ -85,7 +85,11 @@ public class take_gofun extends Activity implements Runnable{
 					sp.edit().putString("password", password.getText().toString()).commit();
 				}
 
-				post("account",acc,"password",psw);
+				new Thread(){
+					public void run(){
+						post("account",acc,"password",psw);
+					}
+				}.start();
 		        
 			}
 		});
@@ -147,28 +151,39 @@ public class take_gofun extends Activity implements Runnable{
 	            row = strResult.split("\n");	            
 	            ((share) this.getApplication()).member_data(row[1].toString(),row[2].toString(),row[3].toString(),row[4].toString(),row[5].toString());
 	    
+	            runOnUiThread(new Runnable(){ public void run(){
 	            ProDialog = new ProgressDialog(take_gofun.this);
 	            ProDialog.setMessage("登入中...");
 	            ProDialog.show();
 	            new Thread(take_gofun.this).start();
+	            }});
     		}  				
+	        else runOnUiThread(new Runnable(){ public void run(){
+	            Toast.makeText(take_gofun.this,"發生例外事件",Toast.LENGTH_LONG).show();
+	        }});
 
         }  
 //           	try 區塊若有發生 異常事件 便會執行 catch 區塊。   
         catch(ClientProtocolException e)  
         {  
             e.printStackTrace();
+            runOnUiThread(new Runnable(){ public void run(){
             Toast.makeText(take_gofun.this,"發生例外事件",Toast.LENGTH_LONG).show();
+            }});
         }  
         catch(IOException e)  
         {  
             e.printStackTrace();  
+            runOnUiThread(new Runnable(){ public void run(){
             Toast.makeText(take_gofun.this,"發生例外事件",Toast.LENGTH_LONG).show();
+            }});
         }  
         catch(Exception e)  
         {  
         	e.printStackTrace();
+            runOnUiThread(new Runnable(){ public void run(){
             Toast.makeText(take_gofun.this,"帳號密碼錯誤",Toast.LENGTH_LONG).show();
+            }});
         }
         return "";
     }

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -50,7 +51,11 @@ public class take_gofun_register extends Activity{
 				else
 				{
 				if(psw.length()>=4){
-				post("account",acc,"password",psw,"little_name",lit_na,"email",em);
+				new Thread(){
+					public void run(){
+						post("account",acc,"password",psw,"little_name",lit_na,"email",em);
+					}
+				}.start();
 				}else{
 					
 					openOptionsDialog();
@@ -86,30 +91,41 @@ public class take_gofun_register extends Activity{
         try{
 	        /*發出 HTTP request */   
 	        httpRequest.setEntity(new UrlEncodedFormEntity(mysql,"UTF-8"));  
-	        new DefaultHttpClient().execute(httpRequest);  
-
+	        HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);  
+	        if(httpResponse.getStatusLine().getStatusCode() == 200)
+	        runOnUiThread(new Runnable(){ public void run(){
     		Toast.makeText(take_gofun_register.this,"註冊成功",Toast.LENGTH_LONG).show();
             Intent intent=new Intent();
             intent.setClass(take_gofun_register.this, take_gofun.class);
             startActivity(intent);
             take_gofun_register.this.finish();
+	        }});
+	        else runOnUiThread(new Runnable(){ public void run(){
+	            Toast.makeText(take_gofun_register.this,"註冊失敗",Toast.LENGTH_LONG).show();
+	        }});
 
         } 
 //           	try 區塊若有發生 異常事件 便會執行 catch 區塊。   
         catch(ClientProtocolException e)  
         {  
             e.printStackTrace();
+            runOnUiThread(new Runnable(){ public void run(){
             Toast.makeText(take_gofun_register.this,"發生例外事件",Toast.LENGTH_LONG).show();
+            }});
         }  
         catch(IOException e)  
         {  
             e.printStackTrace();  
+            runOnUiThread(new Runnable(){ public void run(){
             Toast.makeText(take_gofun_register.this,"發生例外事件",Toast.LENGTH_LONG).show();
+            }});
         }  
         catch(Exception e)  
         {  
             e.printStackTrace();
+            runOnUiThread(new Runnable(){ public void run(){
             Toast.makeText(take_gofun_register.this,"註冊失敗",Toast.LENGTH_LONG).show();
+            }});
         }
         return "";
     }

@@ -26,7 +26,10 @@ public class take_picture extends Activity implements SurfaceHolder.Callback
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.take_layout_picture);
-		cameraMethod();
+		if (savedInstanceState == null)
+			cameraMethod();
+		else
+			this.strImgPath = savedInstanceState.getString("strImgPath");
 		
 		if (isGPSEnabled(take_picture.this))
 		{
@@ -51,6 +54,12 @@ public class take_picture extends Activity implements SurfaceHolder.Callback
 	private void mMakeTextToast(String str, boolean isLong)
 	{
 		Toast.makeText(take_picture.this, str, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+	}
+	
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("strImgPath", this.strImgPath);
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 

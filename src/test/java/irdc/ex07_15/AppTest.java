@@ -27,6 +27,8 @@ import com.google.ads.AdView;
 import gofun.Server;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,10 +71,40 @@ public class AppTest {
 	}
 
 	/** Runs the activity that {@code from} started, as the app asked for it. */
-	private static <T extends Activity> T next(Activity from, Class<T> expected) {
+	private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		return Robolectric.buildActivity(expected, intent).setup();
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> expected) {
+		return started(from, expected).get();
+	}
+
+	/** Waits until the app's post threads end, then runs what they handed to the screen. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 500 && Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.getClass().getName().startsWith("irdc.ex07_15.")); i++)
+			Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Points the app at a path of the stand-in that holds each post until the latch opens (5 s at most), then answers it empty. */
+	private CountDownLatch held() {
+		CountDownLatch release = new CountDownLatch(1);
+		server.http.createContext("/held/", ex -> {
+			try { release.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+			release.countDown();
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		System.setProperty("gofun.server", System.getProperty("gofun.server") + "/held");
+		return release;
+	}
+
+	private static void logIn(take_gofun login) throws InterruptedException {
+		login.findViewById(R.id.Btnlogin).performClick();
+		settle();
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -82,7 +115,7 @@ public class AppTest {
 		return ((EditText) a.findViewById(id)).getText().toString();
 	}
 
-	private static take_gofun_register register(String account, String password, String littleName, String email) {
+	private static take_gofun_register register(String account, String password, String littleName, String email) throws Exception {
 		take_gofun login = launch();
 		login.findViewById(R.id.Btnreg).performClick();
 		take_gofun_register reg = next(login, take_gofun_register.class);
@@ -106,12 +139,12 @@ public class AppTest {
 	}
 
 	@Test
-	public void rememberMeStoresLoginAndFillsNextStart() {
+	public void rememberMeStoresLoginAndFillsNextStart() throws Exception {
 		take_gofun login = launch();
 		((CheckBox) login.findViewById(R.id.check_remember)).setChecked(true);
 		type(login, R.id.EditText_Account, "amy");
 		type(login, R.id.EditText_Password, "1234");
-		login.findViewById(R.id.Btnlogin).performClick();
+		logIn(login);
 		take_gofun again = launch();
 		assertEquals("amy", text(again, R.id.EditText_Account));
 		assertEquals("1234", text(again, R.id.EditText_Password));
@@ -121,12 +154,13 @@ public class AppTest {
 	@Test
 	public void registeredMemberLogsInAndMainScreenOpens() throws Exception {
 		take_gofun_register reg = register("amy", "1234", "小美", "amy@example.com");
+		settle();
 		assertTrue(ShadowToast.showedToast("註冊成功"));
 		assertTrue(reg.isFinishing());
 		take_gofun login = next(reg, take_gofun.class);
 		type(login, R.id.EditText_Account, "amy");
 		type(login, R.id.EditText_Password, "1234");
-		login.findViewById(R.id.Btnlogin).performClick();
+		logIn(login);
 		assertEquals("1", app().member_getvalue(0));
 		assertEquals("amy", app().member_getvalue(1));
 		assertEquals("1234", app().member_getvalue(2));
@@ -155,18 +189,19 @@ public class AppTest {
 		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
-	private static take_picture takePicture() {
+	private static ActivityController<take_picture> takePicture() {
 		Robolectric.setupContentProvider(Media.class, "media");
 		take_main main = Robolectric.buildActivity(take_main.class).setup().get();
 		assertEquals(main.getString(R.string.img_camera_font), ((Button) main.findViewById(R.id.img_camera)).getText());
 		main.findViewById(R.id.img_camera).performClick();
-		return next(main, take_picture.class);
+		return started(main, take_picture.class);
 	}
 
 	@Test
 	public void takePictureStartsCameraAndReturnsToMain() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		take_picture picture = takePicture();
+		ActivityController<take_picture> controller = takePicture();
+		take_picture picture = controller.get();
 		assertTrue(ShadowToast.showedToast("GPS衛星定位：己啟動"));
 		assertFalse(ShadowToast.showedToast(picture.getString(R.string.str_err_nosd)));
 		ShadowActivity.IntentForResult camera = shadowOf(picture).getNextStartedActivityForResult();
@@ -176,6 +211,9 @@ public class AppTest {
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "CONSDCGMPIC"), output.getParentFile());
 		assertTrue(output.getParentFile().isDirectory());
 		assertTrue(output.getName().matches("\\d{14}\\.jpg"));
+		picture = controller.recreate().get();
+		for (ShadowActivity.IntentForResult started; (started = shadowOf(picture).getNextStartedActivityForResult()) != null; )
+			assertNotEquals("recreated while the camera is open: no second capture", MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
 		shadowOf(picture).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertEquals(output.getPath(), ShadowToast.getTextOfLatestToast());
 		next(picture, take_main.class);
@@ -187,7 +225,7 @@ public class AppTest {
 		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-		take_picture picture = takePicture();
+		take_picture picture = takePicture().get();
 		assertTrue(ShadowToast.showedToast("GPS衛星定位：未啟動"));
 		assertEquals(picture.getString(R.string.str_err_nosd), ShadowToast.getTextOfLatestToast());
 		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
@@ -198,23 +236,31 @@ public class AppTest {
 	}
 
 	@Test
-	public void loginFailuresToastAndKeepNoMember() {
-		take_gofun login = next(register("amy", "1234", "小美", "amy@example.com"), take_gofun.class);
+	public void loginFailuresToastAndKeepNoMember() throws Exception {
+		take_gofun_register reg = register("amy", "1234", "小美", "amy@example.com");
+		settle();
+		take_gofun login = next(reg, take_gofun.class);
 		type(login, R.id.EditText_Account, "amy");
 		type(login, R.id.EditText_Password, "4321");
-		login.findViewById(R.id.Btnlogin).performClick();
+		logIn(login);
 		assertEquals("帳號密碼錯誤", ShadowToast.getTextOfLatestToast());
 		assertNull(app().member_getvalue(1));
+		CountDownLatch release = held();
+		login.findViewById(R.id.Btnlogin).performClick();
+		assertEquals("the click waited for the server", 1, release.getCount());
+		release.countDown();
+		settle();
+		assertEquals(3, ShadowToast.shownToastCount());
 		System.setProperty("gofun.server", "http://127.0.0.1:1");
 		type(login, R.id.EditText_Password, "1234");
-		login.findViewById(R.id.Btnlogin).performClick();
+		logIn(login);
 		assertEquals("發生例外事件", ShadowToast.getTextOfLatestToast());
 		assertNull(app().member_getvalue(1));
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test
-	public void registerRejectsIncompleteOrShortAndReportsServerDown() {
+	public void registerRejectsIncompleteOrShortAndReportsServerErrors() throws Exception {
 		register("amy", "1234", "小美", "");
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("錯誤", shadowOf(first).getTitle());
@@ -222,8 +268,21 @@ public class AppTest {
 		assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("錯誤", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertTrue(server.members.isEmpty());
-		System.setProperty("gofun.server", "http://127.0.0.1:1");
+		CountDownLatch release = held();
 		take_gofun_register reg = register("amy", "1234", "小美", "amy@example.com");
+		assertEquals("the click waited for the server", 1, release.getCount());
+		release.countDown();
+		settle();
+		assertTrue(ShadowToast.showedToast("註冊成功"));
+		next(reg, take_gofun.class);
+		System.setProperty("gofun.server", "http://127.0.0.1:" + server.http.getAddress().getPort() + "/none");
+		reg = register("amy", "1234", "小美", "amy@example.com");
+		settle();
+		assertEquals("註冊失敗", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(reg).getNextStartedActivity());
+		System.setProperty("gofun.server", "http://127.0.0.1:1");
+		reg = register("amy", "1234", "小美", "amy@example.com");
+		settle();
 		assertEquals("發生例外事件", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(reg).getNextStartedActivity());
 	}
