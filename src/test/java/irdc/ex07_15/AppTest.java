@@ -47,11 +47,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 	private Server server;
+	private String base;
 
 	@Before
 	public void startServer() throws Exception {
 		server = new Server(0);
-		System.setProperty("gofun.server", "http://127.0.0.1:" + server.http.getAddress().getPort());
+		base = "http://127.0.0.1:" + server.http.getAddress().getPort();
+		System.setProperty("gofun.server", base);
 	}
 
 	@After
@@ -98,7 +100,7 @@ public class AppTest {
 			ex.sendResponseHeaders(200, -1);
 			ex.close();
 		});
-		System.setProperty("gofun.server", System.getProperty("gofun.server") + "/held");
+		System.setProperty("gofun.server", base + "/held");
 		return release;
 	}
 
@@ -275,7 +277,7 @@ public class AppTest {
 		settle();
 		assertTrue(ShadowToast.showedToast("註冊成功"));
 		next(reg, take_gofun.class);
-		System.setProperty("gofun.server", "http://127.0.0.1:" + server.http.getAddress().getPort() + "/none");
+		System.setProperty("gofun.server", base + "/none");
 		reg = register("amy", "1234", "小美", "amy@example.com");
 		settle();
 		assertEquals("註冊失敗", ShadowToast.getTextOfLatestToast());
