@@ -17,10 +17,10 @@ public class share extends Application{
 		member_litte_name=litte_name;
 		member_email=email;
 	}
-	public String member_getvalue(int list)
+	public String member_getvalue(int index)
 	{
 		String temp="";
-		switch(list)
+		switch(index)
 		{
 		case 0:
 			temp=member_meid;

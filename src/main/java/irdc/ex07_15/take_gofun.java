@@ -121,13 +121,13 @@ public class take_gofun extends Activity implements Runnable{
     	String uriAPI=System.getProperty("gofun.server","http://203.0.113.10")+"/gofun/login.php";
 //        HttpPost、HttpResponse 和 HttpEntity 物件   
         HttpPost httpRequest =new HttpPost(uriAPI);  
-        List<NameValuePair> mysql = new ArrayList<NameValuePair>();
-        mysql.add(new BasicNameValuePair(postname_account, postmessage_account));//輸入要傳遞的資料
-        mysql.add(new BasicNameValuePair(postname_password, postmessage_password));
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair(postname_account, postmessage_account));//輸入要傳遞的資料
+        params.add(new BasicNameValuePair(postname_password, postmessage_password));
         
         try{
 	        /*發出 HTTP request */   
-	        httpRequest.setEntity(new UrlEncodedFormEntity(mysql,"UTF-8"));  
+	        httpRequest.setEntity(new UrlEncodedFormEntity(params,"UTF-8"));  
 	        HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);  
 /*	            若狀態碼為 200 ok */   
 	        if(httpResponse.getStatusLine().getStatusCode() == 200)  

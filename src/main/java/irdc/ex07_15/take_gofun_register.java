@@ -82,15 +82,15 @@ public class take_gofun_register extends Activity{
     	String uriAPI=System.getProperty("gofun.server","http://203.0.113.10")+"/gofun/register.php";
 //        HttpPost、HttpResponse 和 HttpEntity 物件   
         HttpPost httpRequest =new HttpPost(uriAPI);  
-        List<NameValuePair> mysql = new ArrayList<NameValuePair>();
-        mysql.add(new BasicNameValuePair(postname_account, postmessage_account));//輸入要傳遞的資料
-        mysql.add(new BasicNameValuePair(postname_password, postmessage_password));
-        mysql.add(new BasicNameValuePair(postname_littlename, postmessage_littlename));
-        mysql.add(new BasicNameValuePair(postname_email, postmessage_email));
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair(postname_account, postmessage_account));//輸入要傳遞的資料
+        params.add(new BasicNameValuePair(postname_password, postmessage_password));
+        params.add(new BasicNameValuePair(postname_littlename, postmessage_littlename));
+        params.add(new BasicNameValuePair(postname_email, postmessage_email));
         
         try{
 	        /*發出 HTTP request */   
-	        httpRequest.setEntity(new UrlEncodedFormEntity(mysql,"UTF-8"));  
+	        httpRequest.setEntity(new UrlEncodedFormEntity(params,"UTF-8"));  
 	        HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);  
 	        if(httpResponse.getStatusLine().getStatusCode() == 200)
 	        runOnUiThread(new Runnable(){ public void run(){
