@@ -149,7 +149,7 @@ public class take_gofun extends Activity implements Runnable{
                 }
 	            String strResult = new String(buf.toByteArray(),"UTF-8");
 	            row = strResult.split("\n");	            
-	            ((share) this.getApplication()).member_data(row[1].toString(),row[2].toString(),row[3].toString(),row[4].toString(),row[5].toString());
+	            ((share) this.getApplication()).member_data(row[1],row[2],row[3],row[4],row[5]);
 	    
 	            runOnUiThread(new Runnable(){ public void run(){
 	            ProDialog = new ProgressDialog(take_gofun.this);
